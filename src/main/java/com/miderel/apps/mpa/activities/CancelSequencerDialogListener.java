@@ -1,0 +1,17 @@
+package com.miderel.apps.mpa.activities;
+
+import android.content.DialogInterface;
+
+final class CancelSequencerDialogListener implements DialogInterface.OnClickListener {
+	final SequencerActivity activity;
+	
+	CancelSequencerDialogListener(SequencerActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// cancel also fires any cancel listener before the dialog is dismissed.
+		dialog.cancel();
+	}
+}

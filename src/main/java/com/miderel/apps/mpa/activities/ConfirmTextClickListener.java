@@ -1,0 +1,26 @@
+package com.miderel.apps.mpa.activities;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Forwards the entered name with the flag unchanged. The text is read at click time, not at
+ * construction.
+ */
+final class ConfirmTextClickListener implements DialogInterface.OnClickListener {
+
+	final ProjectActivity activity;
+	final EditText text;
+	final boolean flag;
+	
+	ConfirmTextClickListener(ProjectActivity a, EditText t, boolean f) {
+		activity = a;
+		text = t;
+		flag = f;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.controller.onNameEntered(text.getText().toString(), flag);
+	}
+}

@@ -1,0 +1,22 @@
+package com.miderel.apps.mpa.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissAndActListener implements View.OnClickListener {
+
+	final SequencerActivity activity;
+	final Dialog dialog;
+	
+	DismissAndActListener(SequencerActivity a, Dialog d) {
+		activity = a;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses first, so the dialog is already closing when onDialogAction runs.
+		dialog.dismiss();
+		activity.onDialogAction();
+	}
+}
