@@ -1,0 +1,6 @@
+package com.miderel.apps.mpa.engine.model;
+
+public interface IdGenerator {
+
+  public long generateNextLongId();
+}
