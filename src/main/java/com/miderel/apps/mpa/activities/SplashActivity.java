@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.miderel.apps.mpa.beta.R;
-import com.miderel.libs.compat.Platform;
+import com.miderel.libs.util.Platform;
 
 /**
  * Shows a full-screen splash image, then hands over to the activity from createSequencerIntent

@@ -16,12 +16,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.miderel.apps.mpa.ui.drawing.ButtonDrawer;
-import com.miderel.apps.mpa.ui.drawing.ButtonGroup;
 import com.miderel.apps.mpa.ui.drawing.ButtonStateListener;
-import com.miderel.apps.mpa.ui.drawing.ChildButton;
-import com.miderel.apps.mpa.ui.drawing.ColorUtils;
-import com.miderel.apps.mpa.ui.drawing.ViewUtils;
+import com.miderel.apps.mpa.ui.graphics.ButtonDrawer;
+import com.miderel.apps.mpa.ui.graphics.ButtonGroup;
+import com.miderel.apps.mpa.ui.graphics.ChildButton;
+import com.miderel.apps.mpa.ui.graphics.ColorUtils;
+import com.miderel.apps.mpa.ui.graphics.ViewUtils;
 import com.miderel.libs.util.Platform;
 
 /**
@@ -467,7 +467,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 
 	// part ids are the ones the child buttons are created with in initButtons()
 	@Override
-	public void drawButtonPart(int partId, Canvas canvas, int width, int height) {
+	public void drawLayer(int partId, Canvas canvas, int width, int height) {
 		switch (partId) {
 			case 0:
 				drawBackground(canvas, width, height);
@@ -573,7 +573,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		buttons.resize(w, h);
+		buttons.setSize(w, h);
 	}
 
 	@Override
