@@ -2,7 +2,10 @@ package com.miderel.apps.mpa.engine;
 
 import android.os.Environment;
 
+import com.miderel.apps.mpa.model.audioscan.AudioFiles;
+
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Owns the audio tracks and knows the folders the app reads and writes under
@@ -35,6 +38,22 @@ public final class Engine {
 
   public static String getSamplesDirectory() {
     return getDirectory("samples");
+  }
+
+  /**
+   * The WAV files in the samples folder, in file-name order.
+   */
+  public AudioFiles findAudioFiles() {
+    AudioFiles files = new AudioFiles();
+    String[] names = new File(getSamplesDirectory()).list();
+    if (names != null) {
+      Arrays.sort(names);
+      for (String name : names) {
+        if (name.toLowerCase().endsWith(".wav"))
+          files.add(getSamplesDirectory() + "/" + name);
+      }
+    }
+    return files;
   }
 
   public AudioTrackManager getAudioTrackManager() {
