@@ -3,6 +3,7 @@ package com.miderel.apps.mpa.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -21,6 +22,8 @@ import com.miderel.apps.mpa.model.AudioSystemException;
 import com.miderel.apps.mpa.model.Sample;
 import com.miderel.apps.mpa.model.program.Program;
 import com.miderel.apps.mpa.model.slots.Slot;
+import com.miderel.apps.mpa.project.ExportItem;
+import com.miderel.apps.mpa.project.ProjectExportInfo;
 import com.miderel.apps.mpa.ui.views.EdgeWheel;
 import com.miderel.apps.mpa.ui.views.TouchFeedback;
 import com.miderel.apps.mpa.ui.views.lcd.LcdScreen;
@@ -102,7 +105,7 @@ public class SequencerActivity extends Activity {
 	void openProject(String name) {
 		releaseSamples();
 		model = new Model(name);
-		if (name != null && new File(Model.getStoreDirectory(), name + ".bin").exists()) {
+		if (name != null && ProjectController.projectFile(name).exists()) {
 			try {
 				model = Model.load(name);
 			} catch (IOException e) {
@@ -205,6 +208,8 @@ public class SequencerActivity extends Activity {
 			buttonController.update();
 		} else if (messageId == 12) {
 			showSequencePopup();
+		} else if (messageId == 13) {
+			exportProject();
 		} else if (messageId == 14) {
 			showReviewDialog();
 		} else if (messageId >= 100 && messageId < 100 + Model.getMaxPads()) {
@@ -216,6 +221,39 @@ public class SequencerActivity extends Activity {
 				slot = (Slot) model.getSlotList().get(0);
 			}
 			play(slot, (float) Math.pow(2, (messageId - 200) / 12.0));
+		}
+	}
+
+	/**
+	 * Saves the project and hands its files to the project screen; a second press before that
+	 * screen has started is ignored.
+	 */
+	private void exportProject() {
+		if (exportPending) {
+			return;
+		}
+		try {
+			model.save();
+		} catch (IOException e) {
+			Toast.makeText(this, "Cannot save the project", Toast.LENGTH_LONG).show();
+			return;
+		}
+		exportPending = true;
+		ProjectExportInfo info = new ProjectExportInfo();
+		File project = ProjectController.projectFile(model.getProjectName());
+		info.addItem(new ExportItem(-1, ExportItem.TYPE_PROJECT, project.getName(), project.getPath()));
+		for (Object o : model.getSlotList()) {
+			Slot slot = (Slot) o;
+			info.addItem(new ExportItem(slot.getId(), ExportItem.TYPE_SAMPLE, new File(slot.getPath()).getName(), slot.getPath()));
+		}
+		sequencer.post(new StartProjectExportRunnable(this, info));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			openProject(data.getStringExtra(ProjectActivity.PROJECT_NAME_EXTRA));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.miderel.apps.mpa.project;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +19,10 @@ public final class ProjectExportInfo implements Parcelable {
 
     public int getItemCount() {
         return this.items.size();
+    }
+
+    public Collection getItems() {
+        return this.items.values();
     }
 
     public void addItem(ExportItem item) {
