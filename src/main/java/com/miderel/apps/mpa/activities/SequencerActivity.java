@@ -126,7 +126,9 @@ public class SequencerActivity extends Activity {
 		try {
 			for (Object o : model.getSlotList()) {
 				Slot slot = (Slot) o;
-				slot.setSample(loadSample(slot.getPath()));
+				if (slot.getSample() == null) {
+					slot.setSample(loadSample(slot.getPath()));
+				}
 			}
 			Program program = (Program) model.getProgramSet().getPrograms().get(0);
 			model.setFoundAudioFiles(engine.findAudioFiles());
@@ -157,9 +159,7 @@ public class SequencerActivity extends Activity {
 			Sample sample = Sample.fromStream(engine, name, new FileInputStream(path));
 			sample.activate();
 			return sample;
-		} catch (DecoderException e) {
-			Toast.makeText(this, "Cannot read " + name, Toast.LENGTH_SHORT).show();
-		} catch (IOException e) {
+		} catch (DecoderException | IOException e) {
 			Toast.makeText(this, "Cannot read " + name, Toast.LENGTH_SHORT).show();
 		}
 		return null;
