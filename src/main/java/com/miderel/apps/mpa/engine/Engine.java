@@ -45,12 +45,13 @@ public final class Engine {
    */
   public AudioFiles findAudioFiles() {
     AudioFiles files = new AudioFiles();
-    String[] names = new File(getSamplesDirectory()).list();
+    String directory = getSamplesDirectory();
+    String[] names = new File(directory).list();
     if (names != null) {
       Arrays.sort(names);
       for (String name : names) {
         if (name.toLowerCase().endsWith(".wav"))
-          files.add(getSamplesDirectory() + "/" + name);
+          files.add(directory + "/" + name);
       }
     }
     return files;
