@@ -37,7 +37,7 @@ final class ProjectController {
 	}
 
 	static File projectFile(String name) {
-		return new File(Model.getStoreDirectory(), (name == null ? Model.DEFAULT_MODEL_FILE_NAME : name) + EXTENSION);
+		return new File(Model.buildFilePath(name));
 	}
 
 	/**

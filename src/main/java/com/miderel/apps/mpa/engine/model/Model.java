@@ -110,7 +110,7 @@ public final class Model implements IdGenerator, Serializable {
    * A null name falls back to "model__", matching DEFAULT_MODEL_FILE_NAME; e.g. store directory
    * "/d" and name "demo" give "/d/demo.bin".
    */
-  private static String buildFilePath(String s) {
+  public static String buildFilePath(String s) {
     StringBuilder obj = new StringBuilder();
     obj.append(storeDirectory);
     obj.append("/");
