@@ -45,6 +45,8 @@ public final class DecoderFactory {
         } else if ("data".equals(tag)) {
           if (format == null)
             throw new DecoderException("data before fmt chunk");
+          if (size <= 0)
+            throw new DecoderException("no data size");
           return new Decoder(format, size);
         } else {
           // Chunks are padded to an even size.

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.facebook.android.Facebook;
 import com.miderel.apps.mpa.beta.R;
+import com.miderel.apps.mpa.engine.model.Model;
 import com.miderel.apps.mpa.project.ProjectExportInfo;
 
 /**
@@ -94,10 +95,11 @@ public class ProjectActivity extends Activity {
 	}
 
 	/**
-	 * Close after an export: the sequencer keeps the current project.
+	 * Close after an export: the sequencer keeps the current project, unnamed if it was.
 	 */
 	void onCloseConfirmed() {
-		setResult(RESULT_OK, new Intent().putExtra(PROJECT_NAME_EXTRA, controller.getProjectName()));
+		String name = controller.getProjectName();
+		setResult(RESULT_OK, new Intent().putExtra(PROJECT_NAME_EXTRA, Model.DEFAULT_MODEL_FILE_NAME.equals(name) ? null : name));
 	}
 
 	void finishWithProject(String name) {

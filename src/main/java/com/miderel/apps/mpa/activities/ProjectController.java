@@ -47,7 +47,7 @@ final class ProjectController {
 		List<String> names = new ArrayList<String>();
 		String[] files = new File(Model.getStoreDirectory()).list();
 		for (String file : files == null ? new String[0] : files) {
-			if (file.endsWith(EXTENSION)) {
+			if (file.endsWith(EXTENSION) && !file.equals(Model.DEFAULT_MODEL_FILE_NAME + EXTENSION)) {
 				names.add(file.substring(0, file.length() - EXTENSION.length()));
 			}
 		}
@@ -133,7 +133,9 @@ final class ProjectController {
 					.setPositiveButton("Close", new ProjectCloseListener(activity))
 					.show();
 			} else {
-				copy(getProjectFile(), target);
+				if (!target.equals(getProjectFile())) {
+					copy(getProjectFile(), target);
+				}
 				activity.finishWithProject(targetName);
 			}
 		} catch (IOException e) {

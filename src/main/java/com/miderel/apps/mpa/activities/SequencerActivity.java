@@ -99,13 +99,13 @@ public class SequencerActivity extends Activity {
 	}
 
 	/**
-	 * Opens the named project, or a new one when there is no file of that name, and keeps its
-	 * name as the one to open at the next start.
+	 * Opens the named project (the unnamed one for null), or a new one when there is no file of
+	 * that name, and keeps its name as the one to open at the next start.
 	 */
 	void openProject(String name) {
 		releaseSamples();
 		model = new Model(name);
-		if (name != null && ProjectController.projectFile(name).exists()) {
+		if (ProjectController.projectFile(name).exists()) {
 			try {
 				model = Model.load(name);
 			} catch (IOException e) {

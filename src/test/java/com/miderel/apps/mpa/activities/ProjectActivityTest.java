@@ -17,6 +17,7 @@ import com.miderel.apps.mpa.engine.model.Model;
 import com.miderel.apps.mpa.project.ProjectExportInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,8 +92,13 @@ public class ProjectActivityTest {
 
 	@Test
 	public void openListsSavedProjectsAndReturnsThePickedOne() throws Exception {
-		new Model("older").save();
+		// The store folder is fixed once for all tests, so other tests' projects are removed first.
+		for (File file : new File(Model.getStoreDirectory()).listFiles())
+			file.delete();
 		ProjectActivity project = openProjectScreen();
+		project.onOpenClick(null);
+		assertEquals("No saved projects", ShadowToast.getTextOfLatestToast());
+		new Model("older").save();
 		project.onOpenClick(null);
 		shadowOf(dialog()).clickOnItem(Arrays.asList(ProjectController.listProjects()).indexOf("older"));
 		SequencerActivityTest.idle();
@@ -101,7 +107,7 @@ public class ProjectActivityTest {
 	}
 
 	@Test
-	public void saveAsCopiesTheProjectUnderTheNewName() {
+	public void saveAsCopiesTheProjectUnderTheNewName() throws Exception {
 		sequencer.model.setBpm(123f);
 		ProjectActivity project = openProjectScreen();
 		project.onSaveAsClick(null);
@@ -109,6 +115,12 @@ public class ProjectActivityTest {
 		returnToSequencer(project);
 		assertEquals("copy", sequencer.model.getProjectName());
 		assertEquals(123f, sequencer.model.getBpm(), 0f);
+		project = openProjectScreen();
+		byte[] saved = Files.readAllBytes(ProjectController.projectFile("copy").toPath());
+		project.onSaveAsClick(null);
+		enter("copy");
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(saved, Files.readAllBytes(ProjectController.projectFile("copy").toPath()));
 	}
 
 	@Test

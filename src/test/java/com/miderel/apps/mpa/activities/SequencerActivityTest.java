@@ -104,9 +104,11 @@ public class SequencerActivityTest {
 		Wav.write(new File(Engine.getSamplesDirectory(), "b.wav"), 1, 100);
 		Wav.write(new File(Engine.getSamplesDirectory(), "a.wav"), 2, 100);
 		new File(Engine.getSamplesDirectory(), "c.wav").createNewFile();
+		Wav.write(new File(Engine.getSamplesDirectory(), "d.wav"), 1, 0);
 		ActivityController controller = Launcher.start();
 		SequencerActivity activity = (SequencerActivity) controller.get();
-		assertEquals("Cannot read c.wav", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Cannot read c.wav"));
+		assertTrue(ShadowToast.showedToast("Cannot read d.wav"));
 		assertEquals(2, activity.model.getSlotList().size());
 		Slot first = (Slot) activity.model.getSlotList().get(0);
 		assertTrue(first.getPath().endsWith("a.wav"));
@@ -128,7 +130,8 @@ public class SequencerActivityTest {
 
 	@Test
 	public void settingsAndWheelChangeModelAndLcd() {
-		SequencerActivity activity = start();
+		ActivityController controller = Launcher.start();
+		SequencerActivity activity = (SequencerActivity) controller.get();
 		press(activity, 2);
 		press(activity, 10);
 		assertEquals(32, activity.model.getQuantization());
@@ -140,6 +143,8 @@ public class SequencerActivityTest {
 		wheel.getWheel().spin(-1);
 		assertEquals(91f, activity.model.getBpm(), 0f);
 		assertEquals("BPM 91", lcd(activity, 2));
+		controller.pause();
+		assertEquals(91f, start().model.getBpm(), 0f);
 	}
 
 	@Test
