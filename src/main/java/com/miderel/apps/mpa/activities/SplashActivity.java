@@ -44,6 +44,8 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving the splash early, e.g. with Back, cancels the hand-over.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -34,12 +34,21 @@ public final class DualTrackPlayer implements Voice {
     // play.
     AudioTrack trackA = engine.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
       AudioTrack.MODE_STATIC);
-    writeData(trackA, buffer);
-    warmUp(trackA);
-    AudioTrack trackB = engine.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
-        AudioTrack.MODE_STATIC);
-    writeData(trackB, buffer);
-    warmUp(trackB);
+    AudioTrack trackB = null;
+    try {
+      writeData(trackA, buffer);
+      warmUp(trackA);
+      trackB = engine.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
+          AudioTrack.MODE_STATIC);
+      writeData(trackB, buffer);
+      warmUp(trackB);
+    } catch (AudioSystemException e) {
+      // No player owns the tracks yet, so they are released here.
+      engine.releaseTrack(trackA);
+      if (trackB != null)
+        engine.releaseTrack(trackB);
+      throw e;
+    }
     return new DualTrackPlayer(engine, trackA, trackB, format);
   }
 

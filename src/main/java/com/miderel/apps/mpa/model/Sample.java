@@ -150,6 +150,7 @@ public final class Sample {
   public synchronized void deleteTempFile() {
     if (isActivated()) {
       deactivateVoice();
+      activationCount = 0;
       Log.w(TAG, "Sample " + name + " was not passivated manually");
     }
     if (!file.delete())

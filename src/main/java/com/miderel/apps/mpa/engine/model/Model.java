@@ -151,9 +151,10 @@ public final class Model implements IdGenerator, Serializable {
    * name, so later saves go to the file it was loaded from. A null name keeps the stored name.
    */
   public static Model load(String projectName) throws IOException {
-    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(buildFilePath(projectName)));
+    FileInputStream in = new FileInputStream(buildFilePath(projectName));
     Model model;
     try {
+      ObjectInputStream ois = new ObjectInputStream(in);
       model = (Model) ois.readObject();
       if (projectName != null && !projectName.equals(model.getProjectName())) {
         model.projectName = projectName;
@@ -164,7 +165,7 @@ public final class Model implements IdGenerator, Serializable {
       throw new IOException("Unknown object stored");
     }
     finally {
-      IoUtils.closeQuietly(ois);
+      IoUtils.closeQuietly(in);
     }
     return model;
   }

@@ -15,7 +15,7 @@ public final class ButtonGroup {
     }
 
     /**
-     * Returns null when no layer has this id, e.g. after clear.
+     * Returns null when no layer has this id.
      */
     public ChildButton get(int id) {
         for (ChildButton button : buttons) {
@@ -26,12 +26,12 @@ public final class ButtonGroup {
     }
 
     /**
-     * Frees the bitmaps and forgets every layer.
+     * Frees the bitmaps. The layers stay, and each paints itself again when it is next drawn, as
+     * a view that is attached again draws without being resized.
      */
     public void clear() {
         for (ChildButton button : buttons)
             button.recycle();
-        buttons.clear();
     }
 
     /**

@@ -11,6 +11,8 @@ public final class ChildButton {
     private final int id;
     private final ButtonDrawer drawer;
     private Bitmap bitmap;
+    private int width;
+    private int height;
 
     public ChildButton(int id, ButtonDrawer drawer) {
         this.id = id;
@@ -22,15 +24,20 @@ public final class ChildButton {
     }
 
     public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
         recycle();
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawer.drawLayer(id, new Canvas(bitmap), width, height);
     }
 
     /**
-     * Draws nothing until the layer has a size.
+     * Draws nothing until the layer has a size. A layer whose bitmap was freed is painted again at
+     * its last size.
      */
     public void draw(Canvas canvas, int x, int y) {
+        if (bitmap == null && width > 0)
+            resize(width, height);
         if (bitmap != null)
             canvas.drawBitmap(bitmap, x, y, null);
     }

@@ -62,6 +62,10 @@ public class ViewsTest {
 		assertFalse(button.getState().isPressed());
 		assertEquals(0f, button.getState().getProgress(), 0f);
 		assertFalse(shadowOf(vibrator).isVibrating());
+
+		activity.setContentView(new View(activity));
+		activity.setContentView(page);
+		button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -98,6 +102,10 @@ public class ViewsTest {
 		assertEquals(List.of(-1, 1), ticks);
 		assertEquals(0, wheel.getWheel().getOffset());
 		assertFalse(wheel.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10)));
+
+		activity.setContentView(new View(activity));
+		activity.setContentView(wheel);
+		wheel.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
