@@ -2,6 +2,8 @@ package com.miderel.apps.mpa.ui.graphics;
 
 import android.graphics.Color;
 
+import com.miderel.libs.util.MathUtils;
+
 /**
  * Colour arithmetic on ARGB ints; each keeps the alpha unless it sets it.
  */
@@ -34,14 +36,14 @@ public final class ColorUtils {
      * Darkens towards black: level 1 keeps the colour, level 0 is black.
      */
     public static int shade(int color, float level) {
-        return scale(color, Math.max(0f, Math.min(1f, level)));
+        return scale(color, MathUtils.clamp(level, 0f, 1f));
     }
 
     /**
      * Lightens towards white: factor 1 keeps the colour, 1.5 goes half way to white, 2 is white.
      */
     public static int tint(int color, float factor) {
-        float amount = Math.max(0f, Math.min(1f, factor - 1f));
+        float amount = MathUtils.clamp(factor - 1f, 0f, 1f);
         return Color.argb(Color.alpha(color),
                 Math.round(Color.red(color) + (255 - Color.red(color)) * amount),
                 Math.round(Color.green(color) + (255 - Color.green(color)) * amount),

@@ -1,6 +1,7 @@
 package com.miderel.apps.mpa.ui.views;
 
 import com.miderel.apps.mpa.ui.drawing.ButtonStateListener;
+import com.miderel.libs.util.MathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class ButtonState {
 	}
 
 	public void setProgress(float progress) {
-		this.progress = Math.max(0f, Math.min(1f, progress));
+		this.progress = MathUtils.clamp(progress, 0f, 1f);
 		changed();
 	}
 
