@@ -29,7 +29,7 @@ final class OpenFullAppListener implements DialogInterface.OnClickListener {
 		// the dialog.
 		if (helper.tracker != null) {
 			try {
-				helper.tracker.a("/UPGRADE-VIEW-FULL");
+				helper.tracker.trackPageView("/UPGRADE-VIEW-FULL");
 			} catch (Throwable t) {
 				Log.w(UpgradeDialogHelper.TAG, "Error in GA: " + t);
 			}

@@ -19,7 +19,7 @@ final class SkipUpgradeListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (helper.tracker != null) {
 			try {
-				helper.tracker.a("/UPGRADE-SKIP-FULL");
+				helper.tracker.trackPageView("/UPGRADE-SKIP-FULL");
 			} catch (Throwable t) {
 				Log.w(UpgradeDialogHelper.TAG, "Error in GA: " + t);
 			}

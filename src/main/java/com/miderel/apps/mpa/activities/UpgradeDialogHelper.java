@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 /**
  * Builds the upgrade prompt and reports its outcome through the optional tracker.
  */
@@ -11,14 +13,14 @@ public class UpgradeDialogHelper {
 
 	private final String message;
 	
-	final com.google.android.apps.analytics.i tracker;
+	final GoogleAnalyticsTracker tracker;
 
 	static final String TAG = UpgradeDialogHelper.class.getSimpleName();
 	
 	/**
 	 * @param t the underlying GA tracker instance (for analytics)
 	 */
-	public UpgradeDialogHelper(com.google.android.apps.analytics.i t, String s) {
+	public UpgradeDialogHelper(GoogleAnalyticsTracker t, String s) {
 		tracker = t;
 		message = s;
 	}
@@ -39,7 +41,7 @@ public class UpgradeDialogHelper {
 		// still shows.
 		if (tracker != null) {
 			try {
-				tracker.a("/UPGRADE-HIT");
+				tracker.trackPageView("/UPGRADE-HIT");
 			} catch (Throwable t) {
 				Log.w(TAG, "Error in GA: " + t);
 			}

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import com.google.android.apps.analytics.i;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.miderel.apps.mpa.Wav;
 import com.miderel.apps.mpa.beta.R;
 import com.miderel.apps.mpa.engine.Engine;
@@ -176,8 +176,8 @@ public class ProjectActivityTest {
 	@Test
 	public void upgradePromptOpensTheFullAppOrCloses() {
 		final List<String> pages = new ArrayList<String>();
-		UpgradeDialogHelper helper = new UpgradeDialogHelper(new i() {
-			public void a(String page) {
+		UpgradeDialogHelper helper = new UpgradeDialogHelper(new GoogleAnalyticsTracker() {
+			public void trackPageView(String page) {
 				pages.add(page);
 			}
 		}, "Export needs more.");

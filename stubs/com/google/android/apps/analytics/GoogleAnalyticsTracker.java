@@ -6,9 +6,9 @@ package com.google.android.apps.analytics;
 
 import android.util.Log;
 
-public class i {
+public class GoogleAnalyticsTracker {
 
-    public void a(String page) {
+    public void trackPageView(String page) {
         Log.i("Tracker", "page " + page);
     }
 }
