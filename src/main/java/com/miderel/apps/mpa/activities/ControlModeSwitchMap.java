@@ -9,20 +9,20 @@ final class ControlModeSwitchMap {
 	 * Sized to every ControlMode value. Slots that are never set stay 0, and 0 matches none of the
 	 * listed cases.
 	 */
-	static final int[] $SwitchMap$com$miderel$apps$mpa$engine$ControlMode = new int[ControlMode.values().length];
+	static final int[] CONTROL_MODE_CASES = new int[ControlMode.values().length];
 
 	static {
 		// Each entry is guarded on its own, so a missing constant drops only its own mapping.
 		try {
-			$SwitchMap$com$miderel$apps$mpa$engine$ControlMode[ControlMode.PADS.ordinal()] = 1;
+			CONTROL_MODE_CASES[ControlMode.PADS.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$miderel$apps$mpa$engine$ControlMode[ControlMode.SETTINGS.ordinal()] = 2;
+			CONTROL_MODE_CASES[ControlMode.SETTINGS.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$miderel$apps$mpa$engine$ControlMode[ControlMode.KEYBOARD.ordinal()] = 3;
+			CONTROL_MODE_CASES[ControlMode.KEYBOARD.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -13,40 +13,40 @@ import com.facebook.android.FacebookError;
  */
 final class FacebookShareDialogListener implements Facebook.DialogListener  {
 
-	final FacebookShareConfirmListener activityListener;
+	final FacebookShareConfirmListener confirmListener;
 	
 	FacebookShareDialogListener(FacebookShareConfirmListener l) {
-		activityListener = l;
+		confirmListener = l;
 	}
 	
 	@Override
 	public void onCancel() {
-		Toast.makeText(activityListener.shareListener.activity, "Facebook sharing canceled", Toast.LENGTH_LONG).show();
+		Toast.makeText(confirmListener.shareListener.activity, "Facebook sharing canceled", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onComplete(Bundle values) {
 		// The token and its expiry are committed before onFacebookAuthorized runs, so they are
 		// saved even if that call fails. commit writes synchronously.
-		activityListener.shareListener.preferences
+		confirmListener.shareListener.preferences
 		  .edit()
-		  .putString("fb.access_token", activityListener.shareListener.activity.facebook.getAccessToken())
-		  .putLong("fb.token_exp", activityListener.shareListener.activity.facebook.getAccessExpires())
+		  .putString("fb.access_token", confirmListener.shareListener.activity.facebook.getAccessToken())
+		  .putLong("fb.token_exp", confirmListener.shareListener.activity.facebook.getAccessExpires())
 		  .commit();
 		
-		activityListener.shareListener.activity.onFacebookAuthorized();
+		confirmListener.shareListener.activity.onFacebookAuthorized();
 	}
 
 	@Override
 	public void onError(DialogError e) {
 		// Both error paths show the same toast and log the error. Cancel shows only a toast.
-		Toast.makeText(activityListener.shareListener.activity, "Error connecting to Facebook", Toast.LENGTH_LONG).show();
+		Toast.makeText(confirmListener.shareListener.activity, "Error connecting to Facebook", Toast.LENGTH_LONG).show();
 		Log.e(ProjectActivity.TAG, "Facebook error: " + e);
 	}
 
 	@Override
 	public void onFacebookError(FacebookError e) {
-		Toast.makeText(activityListener.shareListener.activity, "Error connecting to Facebook", Toast.LENGTH_LONG).show();
+		Toast.makeText(confirmListener.shareListener.activity, "Error connecting to Facebook", Toast.LENGTH_LONG).show();
 		Log.e(ProjectActivity.TAG, "Facebook error: " + e);
 	}
 }

@@ -265,7 +265,7 @@ public class SequencerActivity extends Activity {
 
 	private View inflatePage(ControlMode m) {
 		int layout;
-		switch (ControlModeSwitchMap.$SwitchMap$com$miderel$apps$mpa$engine$ControlMode[m.ordinal()]) {
+		switch (ControlModeSwitchMap.CONTROL_MODE_CASES[m.ordinal()]) {
 			case 1:
 				layout = R.layout.page_pads;
 				break;

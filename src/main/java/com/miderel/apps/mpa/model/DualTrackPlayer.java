@@ -13,14 +13,14 @@ import com.miderel.libs.util.DeviceCapabilities;
  */
 public final class DualTrackPlayer implements Voice {
 
-  private final AudioTrackManager engine;
+  private final AudioTrackManager trackManager;
   private final AudioTrack trackA;
   private final AudioTrack trackB;
   private final AudioFormat format;
   private AudioTrack activeTrack;
 
-  private DualTrackPlayer(AudioTrackManager engine, AudioTrack trackA, AudioTrack trackB, AudioFormat format) {
-    this.engine = engine;
+  private DualTrackPlayer(AudioTrackManager trackManager, AudioTrack trackA, AudioTrack trackB, AudioFormat format) {
+    this.trackManager = trackManager;
     this.trackA = trackA;
     this.trackB = trackB;
     this.format = format;
@@ -28,28 +28,28 @@ public final class DualTrackPlayer implements Voice {
     activeTrack = trackB;
   }
 
-  public static Voice create(AudioTrackManager engine, AudioFormat format, byte[] buffer) throws AudioSystemException {
+  public static Voice create(AudioTrackManager trackManager, AudioFormat format, byte[] buffer) throws AudioSystemException {
     DeviceCapabilities.isHighPerformance();
     // Static tracks are sized to exactly the sample data, and that data is written before any
     // play.
-    AudioTrack trackA = engine.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
+    AudioTrack trackA = trackManager.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
       AudioTrack.MODE_STATIC);
     AudioTrack trackB = null;
     try {
       writeData(trackA, buffer);
       warmUp(trackA);
-      trackB = engine.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
+      trackB = trackManager.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,
           AudioTrack.MODE_STATIC);
       writeData(trackB, buffer);
       warmUp(trackB);
     } catch (AudioSystemException e) {
       // No player owns the tracks yet, so they are released here.
-      engine.releaseTrack(trackA);
+      trackManager.releaseTrack(trackA);
       if (trackB != null)
-        engine.releaseTrack(trackB);
+        trackManager.releaseTrack(trackB);
       throw e;
     }
-    return new DualTrackPlayer(engine, trackA, trackB, format);
+    return new DualTrackPlayer(trackManager, trackA, trackB, format);
   }
 
   /**
@@ -82,8 +82,8 @@ public final class DualTrackPlayer implements Voice {
 
   @Override
   public void release() {
-    engine.releaseTrack(trackA);
-    engine.releaseTrack(trackB);
+    trackManager.releaseTrack(trackA);
+    trackManager.releaseTrack(trackB);
   }
 
   @Override

@@ -100,7 +100,7 @@ public final class Model implements IdGenerator, Serializable {
    */
   public Model(String projectName) {
     this.projectName = projectName;
-    for (int loopA = 0; loopA < TOTAL_SEQUENCES; loopA++)
+    for (int i = 0; i < TOTAL_SEQUENCES; i++)
       sequences.add(new Sequence(generateNextLongId(), 2));
     activeSequence = (Sequence)sequences.get(0);
     createSong();
@@ -217,9 +217,9 @@ public final class Model implements IdGenerator, Serializable {
     String name = s;
     while (!finish) {
       boolean found = false;
-      Iterator it2 = sequences.iterator();
-      while (it2.hasNext() && !found) {
-        Sequence seq = (Sequence)it2.next();
+      Iterator it = sequences.iterator();
+      while (it.hasNext() && !found) {
+        Sequence seq = (Sequence)it.next();
         if (seq.getName().equals(name)) {
           found = true;
         }

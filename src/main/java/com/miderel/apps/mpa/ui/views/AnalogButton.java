@@ -118,11 +118,11 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		glowPaint.setStyle(Paint.Style.FILL);
 		glowPaint.setColor(outlineColor);
 
-		int startOffset = ViewUtils.scaleX(getContext(), 0.015f/2);
+		int blurRadius = ViewUtils.scaleX(getContext(), 0.015f/2);
 		// Scaled sizes can round down to 0 on small screens; this keeps the blur radius at least
 		// 1.
-		startOffset = startOffset >= 1 ? startOffset : 1;
-		BlurMaskFilter maskFilter = new BlurMaskFilter(startOffset, BlurMaskFilter.Blur.NORMAL);
+		blurRadius = blurRadius >= 1 ? blurRadius : 1;
+		BlurMaskFilter maskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
 		glowPaint.setMaskFilter(maskFilter);
 
 		RectF bounds = new RectF(buttonRect);
@@ -212,11 +212,11 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		fillPaint.setAntiAlias(true);
 		fillPaint.setStyle(Paint.Style.FILL);
 
-		int baseColor = shadeColor(progress);
+		int bodyColor = shadeColor(progress);
 		// Pressed uses a darker bottom and no brightening on top, so it reads flatter than
 		// unpressed.
-		int darkColor = ColorUtils.scale(baseColor, pressed ?   0.55f : 0.65f);
-		int lightColor = ColorUtils.scale(baseColor, pressed ? 1.0f : 1.1f);
+		int darkColor = ColorUtils.scale(bodyColor, pressed ?   0.55f : 0.65f);
+		int lightColor = ColorUtils.scale(bodyColor, pressed ? 1.0f : 1.1f);
 
 		//
 		// fill the button with a dark-to-light gradient
@@ -252,37 +252,37 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		// fraction turns opaque; for example width 200 with offsetX 6 puts the stop at 0.97.
 		int sharedDarkColor = (darkColor & 0x00FFFFFF);
 
-		LinearGradient upperGradient = new LinearGradient(
+		LinearGradient rightGradient = new LinearGradient(
 				buttonRect.left, buttonRect.top,
 				buttonRect.right, buttonRect.top,
 				new int[]{ sharedLightColor, sharedLightColor, lightShadeColor },
 				new float[]{ 0.0f, 1 - ((float) offsetX / buttonRect.width()), 1.0f },
 				Shader.TileMode.CLAMP);
-		fillPaint.setShader(upperGradient);
+		fillPaint.setShader(rightGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
 
 		// apply highlight gradient to top edge
-		LinearGradient leftGradient = new LinearGradient(
+		LinearGradient topGradient = new LinearGradient(
 				buttonRect.left, buttonRect.bottom,
 				buttonRect.left, buttonRect.top,
 				new int[]{ sharedLightColor, sharedLightColor, lightShadeColor },
 				new float[]{ 0.0f, 1 - ((float) offsetY / buttonRect.height()), 1.0f },
 				Shader.TileMode.CLAMP);
-		fillPaint.setShader(leftGradient);
+		fillPaint.setShader(topGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
 
 		// apply shadow gradient to left edge
-		LinearGradient bottomGradient = new LinearGradient(
+		LinearGradient leftGradient = new LinearGradient(
 				buttonRect.right, buttonRect.top,
 				buttonRect.left, buttonRect.top,
 				new int[]{ sharedDarkColor, sharedDarkColor, darkShadeColor },
 				new float[]{ 0.0f, 1 - ((float) offsetX / buttonRect.width()), 1.0f },
 				Shader.TileMode.CLAMP);
-		fillPaint.setShader(bottomGradient);
+		fillPaint.setShader(leftGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
 
 		// apply shadow gradient to bottom edge
-		LinearGradient rightGradient = new LinearGradient(
+		LinearGradient bottomGradient = new LinearGradient(
 				buttonRect.left, buttonRect.top,
 				buttonRect.left, buttonRect.bottom,
 				new int[]{
@@ -294,7 +294,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 					1 - ((float) offsetY / buttonRect.height()),
 					1.0f },
 				Shader.TileMode.CLAMP);
-		fillPaint.setShader(rightGradient);
+		fillPaint.setShader(bottomGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
 
 		// draw center glare
@@ -401,9 +401,9 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		shadowPaint.setAntiAlias(true);
 		shadowPaint.setStyle(Paint.Style.FILL);
 		// The shadow blur is four times the larger ambience offset, with a minimum of 1.
-		int startOffset = Math.max(ambienceX, ambienceY) * 4;
-		startOffset = startOffset >= 1 ? startOffset : 1;
-		BlurMaskFilter maskFilter = new BlurMaskFilter(startOffset, BlurMaskFilter.Blur.NORMAL);
+		int blurRadius = Math.max(ambienceX, ambienceY) * 4;
+		blurRadius = blurRadius >= 1 ? blurRadius : 1;
+		BlurMaskFilter maskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
 		shadowPaint.setMaskFilter(maskFilter);
 	}
 
@@ -422,12 +422,12 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		RectF bounds = getBounds();
 
 		int textSize = getTextSize();
-		int inseTop = ViewUtils.scaleY(getContext(), 0.05f);
-		// The top inset works out to textSize and the bottom to inseTop; for example textSize 40
-		// and inseTop 20 give an inset of 30 on each side, then a shift down of 10, leaving 40
+		int insetBottom = ViewUtils.scaleY(getContext(), 0.05f);
+		// The top inset works out to textSize and the bottom to insetBottom; for example textSize 40
+		// and insetBottom 20 give an inset of 30 on each side, then a shift down of 10, leaving 40
 		// above and 20 below.
-		bounds.inset(ViewUtils.scaleX(getContext(), 0.05f), (textSize - inseTop)/2 + inseTop);
-		bounds.offset(0, (textSize - inseTop)/2);
+		bounds.inset(ViewUtils.scaleX(getContext(), 0.05f), (textSize - insetBottom)/2 + insetBottom);
+		bounds.offset(0, (textSize - insetBottom)/2);
 		return bounds;
 	}
 	
@@ -581,7 +581,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 		// The pointer index comes from the action bits, so ACTION_POINTER_DOWN/UP read the pointer
 		// that changed.
 		final int index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		final int event_type = (event.getAction() & MotionEvent.ACTION_MASK);
+		final int eventType = (event.getAction() & MotionEvent.ACTION_MASK);
 
 		final int x = (int)event.getX(index);
 		final int y = (int)event.getY(index);
@@ -591,7 +591,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 
 		boolean handled = true;
 
-		switch (event_type) {
+		switch (eventType) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				if (inside) {

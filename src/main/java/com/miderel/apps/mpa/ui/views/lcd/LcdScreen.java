@@ -217,9 +217,9 @@ public final class LcdScreen extends View implements LcdModelListener {
         invalidate();
     }
 
-    public void setRenderer(LcdScreenRenderer renderer, boolean setModel) {
+    public void setRenderer(LcdScreenRenderer renderer, boolean redraw) {
         this.renderer = renderer;
-        if (setModel) invalidate();
+        if (redraw) invalidate();
     }
 
 
