@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.miderel.apps.mpa.engine.AudioTrackManager;
 import com.miderel.libs.mpg.AudioFormat;
-import com.miderel.libs.util.DeviceCapabilities;
 
 /**
  * Holds two static tracks with identical data; each trigger stops the playing one and restarts the
@@ -29,7 +28,6 @@ public final class DualTrackPlayer implements Voice {
   }
 
   public static Voice create(AudioTrackManager trackManager, AudioFormat format, byte[] buffer) throws AudioSystemException {
-    DeviceCapabilities.isHighPerformance();
     // Static tracks are sized to exactly the sample data, and that data is written before any
     // play.
     AudioTrack trackA = trackManager.createTrack(format.getSampleRate(), format.isStereo(), buffer.length,

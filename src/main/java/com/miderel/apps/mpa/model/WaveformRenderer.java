@@ -16,10 +16,10 @@ public final class WaveformRenderer {
    * averaged to mono in about -1..1; -32768 maps slightly below -1 and is clamped.
    */
   private static float readStereoSample(byte[] bytes, int pos) {
-    float left = (short) (((int) bytes[pos]) & 0xFF | (((int) bytes[pos + 1]) & 0xFF) << 8);
-    float right = (short) (((int) bytes[pos + 2]) & 0xFF | (((int) bytes[pos + 3]) & 0xFF) << 8);
-    left /= (float)(Short.MAX_VALUE);
-    right /= (float)(Short.MAX_VALUE);
+    float left = (short) (bytes[pos] & 0xFF | (bytes[pos + 1] & 0xFF) << 8);
+    float right = (short) (bytes[pos + 2] & 0xFF | (bytes[pos + 3] & 0xFF) << 8);
+    left /= Short.MAX_VALUE;
+    right /= Short.MAX_VALUE;
     float value = left * 0.5f + right * 0.5f;
     return MathUtils.clamp(value, -1f, 1f);
   }
@@ -33,10 +33,10 @@ public final class WaveformRenderer {
     // int product: durationMs must stay below about 48695 to fit; e.g. 2000 ms gives 88200
     // samples.
     int durationSamples = durationMs * format.getSampleRate() / 1000;
-    float height = (float) canvas.getHeight();
-    float width = (float) canvas.getWidth();
+    float height = canvas.getHeight();
+    float width = canvas.getWidth();
     // e.g. 88200 samples across 441 px gives 200 samples per pixel.
-    float samplesPerPixel = (float) durationSamples / width;
+    float samplesPerPixel = durationSamples / width;
     float yMid = height / 2;
     paint.setPathEffect(new DashPathEffect(new float[]{4, 2}, 0));
     canvas.drawLine(0, yMid, width, yMid, paint);

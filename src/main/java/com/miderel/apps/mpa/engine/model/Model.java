@@ -107,20 +107,16 @@ public final class Model implements IdGenerator, Serializable {
   }
 
   /**
-   * A null name falls back to "model__", matching DEFAULT_MODEL_FILE_NAME; e.g. store directory
+   * A null name falls back to DEFAULT_MODEL_FILE_NAME; e.g. store directory
    * "/d" and name "demo" give "/d/demo.bin".
    */
   public static String buildFilePath(String s) {
-    StringBuilder obj = new StringBuilder();
-    obj.append(storeDirectory);
-    obj.append("/");
-    String obj2 = s;
-    if (s == null) {
-      obj2 = "model__";
-    }
-    obj.append(obj2);
-    obj.append(".bin");
-    return obj.toString();
+    StringBuilder path = new StringBuilder();
+    path.append(storeDirectory);
+    path.append("/");
+    path.append(s == null ? DEFAULT_MODEL_FILE_NAME : s);
+    path.append(".bin");
+    return path.toString();
   }
 
   private void createSong() {
@@ -239,7 +235,7 @@ public final class Model implements IdGenerator, Serializable {
    * sequence without an exported file raises IllegalStateException.
    */
   public SongEditorInfo generateSongEditorInfo(Engine engine) {
-    SongEditorInfo songEditorInfo = new SongEditorInfo(getProjectName() == null ? "model__" : getProjectName(), getBpm());
+    SongEditorInfo songEditorInfo = new SongEditorInfo(getProjectName() == null ? DEFAULT_MODEL_FILE_NAME : getProjectName(), getBpm());
     Iterator it = sequences.iterator();
     while (it.hasNext()) {
       Sequence s = (Sequence)it.next();

@@ -256,7 +256,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 				buttonRect.left, buttonRect.top,
 				buttonRect.right, buttonRect.top,
 				new int[]{ sharedLightColor, sharedLightColor, lightShadeColor },
-				new float[]{ 0.0f, 1 - ((float) offsetX / buttonRect.width()), 1.0f },
+				new float[]{ 0.0f, 1 - (offsetX / buttonRect.width()), 1.0f },
 				Shader.TileMode.CLAMP);
 		fillPaint.setShader(rightGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
@@ -266,7 +266,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 				buttonRect.left, buttonRect.bottom,
 				buttonRect.left, buttonRect.top,
 				new int[]{ sharedLightColor, sharedLightColor, lightShadeColor },
-				new float[]{ 0.0f, 1 - ((float) offsetY / buttonRect.height()), 1.0f },
+				new float[]{ 0.0f, 1 - (offsetY / buttonRect.height()), 1.0f },
 				Shader.TileMode.CLAMP);
 		fillPaint.setShader(topGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
@@ -276,7 +276,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 				buttonRect.right, buttonRect.top,
 				buttonRect.left, buttonRect.top,
 				new int[]{ sharedDarkColor, sharedDarkColor, darkShadeColor },
-				new float[]{ 0.0f, 1 - ((float) offsetX / buttonRect.width()), 1.0f },
+				new float[]{ 0.0f, 1 - (offsetX / buttonRect.width()), 1.0f },
 				Shader.TileMode.CLAMP);
 		fillPaint.setShader(leftGradient);
 		canvas.drawRoundRect(buttonRect, cornerRadiusX, cornerRadiusY, fillPaint);
@@ -291,7 +291,7 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 					darkShadeColor},
 				new float[]{
 					0.0f,
-					1 - ((float) offsetY / buttonRect.height()),
+					1 - (offsetY / buttonRect.height()),
 					1.0f },
 				Shader.TileMode.CLAMP);
 		fillPaint.setShader(bottomGradient);
@@ -322,10 +322,9 @@ public class AnalogButton extends View implements ButtonDrawer, ButtonStateListe
 	}
 
 	private int shadeColor(float progress) {
-		int base = baseColor;
 		// Progress 0 returns the base colour unchanged. Progress 1 passes saturation 2/3 and scale
 		// of about 1.91.
-		int shaded = ColorUtils.saturate(base, 1.0f - progress/3.0f);
+		int shaded = ColorUtils.saturate(baseColor, 1.0f - progress/3.0f);
 		shaded = ColorUtils.scale(shaded, 1.0f + progress/1.1f);
 		return shaded;
 	}

@@ -103,7 +103,7 @@ public final class EdgeWheel extends View implements ButtonDrawer, WheelListener
         // The fade height is capped at h / 2.5, so this fraction is at most 0.4. That keeps the
         // stops ordered (0 ≤ m ≤ 1 − m ≤ 1). With h = 50 and a large scaled value, the cap gives
         // 20 px and stops at 0.4 and 0.6.
-        float shadowMargin = (float) getFadeHeight() / (float) getHeight();
+        float shadowMargin = (float) getFadeHeight() / getHeight();
 
         int shadowLayer = ColorUtils.withAlpha(ColorUtils.shade(color, 0.05f), 204);
         int bottomLayer = ColorUtils.withAlpha(shadowLayer, 16);
@@ -185,7 +185,7 @@ public final class EdgeWheel extends View implements ButtonDrawer, WheelListener
     }
 
     private int getFadeHeight() {
-        return (int) MathUtils.min(ViewUtils.toScaledPixels(getContext(), 0.05f), (float) getHeight() / 2.5f);
+        return (int) MathUtils.min(ViewUtils.toScaledPixels(getContext(), 0.05f), getHeight() / 2.5f);
     }
 
     private float getTickSpacing() {

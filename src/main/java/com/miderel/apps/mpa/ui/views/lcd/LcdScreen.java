@@ -163,7 +163,7 @@ public final class LcdScreen extends View implements LcdModelListener {
 
     float getCharX(int column) {
         // Rounds up to a whole pixel so glyph columns land on pixel boundaries.
-        return (float) Math.ceil(((float) column * columnWidth + getTextArea().left));
+        return (float) Math.ceil(column * columnWidth + getTextArea().left);
     }
 
     float drawLabel(Canvas canvas, String label, float x, float y, boolean underscore, boolean highlight, boolean bold) {
@@ -260,11 +260,8 @@ public final class LcdScreen extends View implements LcdModelListener {
     protected void onRestoreInstanceState(Parcelable state) {
         // Expects the Bundle built by onSaveInstanceState.
         Bundle stash = (Bundle) state;
-        superclass:
-        {
-            Parcelable superState = stash.getParcelable("super");
-            super.onRestoreInstanceState(superState);
-        }
+        Parcelable superState = stash.getParcelable("super");
+        super.onRestoreInstanceState(superState);
 
         LcdScreenModel model = stash.getParcelable("model");
         setModel(model);
@@ -279,11 +276,8 @@ public final class LcdScreen extends View implements LcdModelListener {
     @Override
     protected Parcelable onSaveInstanceState() {
         Bundle stash = new Bundle();
-        superclass:
-        {
-            Parcelable superState = super.onSaveInstanceState();
-            stash.putParcelable("super", superState);
-        }
+        Parcelable superState = super.onSaveInstanceState();
+        stash.putParcelable("super", superState);
 
         stash.putParcelable("model", model);
         stash.putParcelable("renderer", renderer);
